@@ -1,0 +1,46 @@
+package com.galraren.customitems;
+
+import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitRunnable;
+
+/**
+ * Plugin entry point. Keys and the sets file are set up before the listeners that use them are
+ * registered.
+ */
+public class Main extends JavaPlugin {
+    private AbilitySystem abilitySystem;
+
+    @Override
+    public void onEnable() {
+        // 1. Initialize Managers
+        ItemManager.init(this);
+
+        // 2. Setup the Sets Config File
+        SetConfig.setup(getDataFolder());
+
+        // 3. Initialize Game Mechanics
+        abilitySystem = new AbilitySystem();
+
+        // 4. Register Listeners
+        getServer().getPluginManager().registerEvents(abilitySystem, this);
+        // EditorGUI keeps its menu state in static fields, so this instance holds none.
+        getServer().getPluginManager().registerEvents(new EditorGUI(), this);
+        getServer().getPluginManager().registerEvents(new SetManager(), this);
+
+        // 5. Register Commands
+        getCommand("ci").setExecutor(new ItemCommand(abilitySystem));
+
+        // 6. Run the ability tick every second
+        new BukkitRunnable() {
+            @Override
+            public void run() {
+                // Starts after a 20-tick delay and then runs every 20 ticks.
+                abilitySystem.runTick();
+            }
+        }.runTaskTimer(this, 20L, 20L);
+    }
+
+    public AbilitySystem getAbilitySystem() {
+        return abilitySystem;
+    }
+}
