@@ -100,6 +100,11 @@ public class AbilitySystem implements Listener {
         }
         if (ItemManager.getAbilityLevel(item, "Venom") > 0) victim.addPotionEffect(new PotionEffect(PotionEffectType.POISON, 100, 1));
         if (ItemManager.getAbilityLevel(item, "Wither") > 0) victim.addPotionEffect(new PotionEffect(PotionEffectType.WITHER, 100, 1));
+        // Bleed: 1 damage every second for twice the level in seconds, while the victim is valid.
+        int bleed = ItemManager.getAbilityLevel(item, "Bleed");
+        for (int i = 1; i <= bleed * 2; i++) {
+            Bukkit.getScheduler().runTaskLater(Main.getPlugin(Main.class), () -> { if (victim.isValid()) victim.damage(1.0); }, i * 20L);
+        }
         if (ItemManager.getAbilityLevel(item, "Freeze") > 0) victim.addPotionEffect(new PotionEffect(PotionEffectType.SLOWNESS, 60, 3));
         if (ItemManager.getAbilityLevel(item, "Shred") > 0) victim.addPotionEffect(new PotionEffect(PotionEffectType.WEAKNESS, 100, 2));
 
@@ -265,6 +270,12 @@ public class AbilitySystem implements Listener {
             // Heals one point only on ticks divisible by 80, so this depends on runTick being
             // called on those ticks.
             int hrg = ItemManager.getAbilityLevel(item, "Healing Aura"); if (hrg > 0 && Bukkit.getCurrentTick() % 80 == 0) p.setHealth(Math.min(p.getMaxHealth(), p.getHealth() + 1));
+            // Survival and adventure players may fly only while holding Double Jump, so its double tap
+            // reaches onJump; flight is allowed again once they stand on the ground.
+            if (p.getGameMode() == GameMode.SURVIVAL || p.getGameMode() == GameMode.ADVENTURE) {
+                if (ItemManager.getAbilityLevel(item, "Double Jump") <= 0) p.setAllowFlight(false);
+                else if (p.isOnGround()) p.setAllowFlight(true);
+            }
             int mag = ItemManager.getAbilityLevel(item, "Magnet");
             // Pulls dropped items within level + 4 blocks toward the player at a speed of 0.45.
             if (mag > 0) p.getNearbyEntities(mag + 4, mag + 4, mag + 4).stream().filter(en -> en instanceof Item).forEach(i -> i.setVelocity(p.getLocation().toVector().subtract(i.getLocation().toVector()).normalize().multiply(0.45)));
@@ -278,7 +289,7 @@ public class AbilitySystem implements Listener {
         if (p.getGameMode() == GameMode.CREATIVE || p.getGameMode() == GameMode.SPECTATOR) return;
         if (ItemManager.getAbilityLevel(p.getInventory().getItemInMainHand(), "Double Jump") > 0) {
             // Cancelling the flight toggle and disabling flight turns the double-tap of jump into
-            // one boost; another jump needs flight to be allowed again.
+            // one boost; the ability tick allows flight again once the player is on the ground.
             e.setCancelled(true); p.setAllowFlight(false);
             p.setVelocity(p.getLocation().getDirection().multiply(0.9).setY(0.9));
             p.getWorld().playSound(p.getLocation(), Sound.ENTITY_BAT_TAKEOFF, 1, 1);

@@ -66,17 +66,20 @@ public class CustomItemsConfig {
         Material mat = Material.valueOf(config.getString(path + ".material"));
         ItemStack item = new ItemStack(mat);
         ItemMeta meta = item.getItemMeta();
+        String displayName = config.getString(path + ".display-name", "");
+        if (!displayName.isEmpty()) meta.setDisplayName(displayName);
 
-        String abilities = config.getString(path + ".abilities", "");
-        if (!abilities.isEmpty()) {
-            meta.getPersistentDataContainer().set(ItemManager.abilityKey, PersistentDataType.STRING, abilities);
-            EditorGUI.updateLore(meta, abilities);
-        }
-
+        // The set tag goes on first, so the lore built below carries its "SET: ..." line.
         String set = config.getString(path + ".set", "NONE");
         if (!set.equals("NONE")) {
             meta.getPersistentDataContainer().set(ItemManager.setKey, PersistentDataType.STRING, set);
         }
+
+        String abilities = config.getString(path + ".abilities", "");
+        if (!abilities.isEmpty()) {
+            meta.getPersistentDataContainer().set(ItemManager.abilityKey, PersistentDataType.STRING, abilities);
+        }
+        if (!abilities.isEmpty() || !set.equals("NONE")) EditorGUI.updateLore(meta, abilities);
 
         item.setItemMeta(meta);
         return item;

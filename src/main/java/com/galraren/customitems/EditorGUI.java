@@ -36,7 +36,8 @@ public class EditorGUI implements Listener {
     private static String pendingBonusType = "";
     /**
      * Maps a player to what their next chat line means: "CREATE_SET", "ATTR_<label>",
-     * "SET_<set>_<pieces>_<bonus>" or "ABILITY_LVL". The first chat message removes the entry.
+     * "SET_<set>_<pieces>_<bonus>", "ABILITY_LVL" or "SAVE_ITEM". The first chat message removes
+     * the entry.
      */
     public static HashMap<UUID, String> chatInputMode = new HashMap<>();
 
@@ -126,7 +127,7 @@ public class EditorGUI implements Listener {
         else if (name.contains("DIAMOND")) { armor = name.contains("HELMET") ? 3 : name.contains("CHESTPLATE") ? 8 : name.contains("LEGGINGS") ? 6 : 3; toughness = 2; }
         else if (name.contains("NETHERITE")) { armor = name.contains("HELMET") ? 3 : name.contains("CHESTPLATE") ? 8 : name.contains("LEGGINGS") ? 6 : 3; toughness = 3; }
         // Swords deal wood/gold 4, stone 5, iron 6, diamond 7, and anything else 8. Non-swords
-        // keep 1.0.
+        // keep 1.0. The modifier adds the total less the player's base attack damage of 1.
         if (name.contains("SWORD")) damage = name.contains("WOOD") || name.contains("GOLD") ? 4 : name.contains("STONE") ? 5 : name.contains("IRON") ? 6 : name.contains("DIAMOND") ? 7 : 8;
 
         if (armor > 0) meta.addAttributeModifier(Attribute.GENERIC_ARMOR, new AttributeModifier(new NamespacedKey(Main.getPlugin(Main.class), "base_armor"), armor, AttributeModifier.Operation.ADD_NUMBER, slot));
@@ -134,7 +135,7 @@ public class EditorGUI implements Listener {
         // Only main-hand items get damage and speed. Adding -2.4 to the player's base attack speed
         // of 4 gives 1.6.
         if (slot == EquipmentSlotGroup.MAINHAND) {
-            meta.addAttributeModifier(Attribute.GENERIC_ATTACK_DAMAGE, new AttributeModifier(new NamespacedKey(Main.getPlugin(Main.class), "base_damage"), damage, AttributeModifier.Operation.ADD_NUMBER, slot));
+            meta.addAttributeModifier(Attribute.GENERIC_ATTACK_DAMAGE, new AttributeModifier(new NamespacedKey(Main.getPlugin(Main.class), "base_damage"), damage - 1, AttributeModifier.Operation.ADD_NUMBER, slot));
             meta.addAttributeModifier(Attribute.GENERIC_ATTACK_SPEED, new AttributeModifier(new NamespacedKey(Main.getPlugin(Main.class), "base_attack_speed"), -2.4, AttributeModifier.Operation.ADD_NUMBER, slot));
         }
     }
@@ -199,6 +200,11 @@ public class EditorGUI implements Listener {
             if (clicked.equals("Abilities")) openAbilities(p);
             else if (clicked.equals("Manage Sets")) openSets(p);
             else if (clicked.equals("Attributes")) openAttributes(p);
+            else if (clicked.equals("Save Item")) {
+                chatInputMode.put(p.getUniqueId(), "SAVE_ITEM");
+                p.closeInventory();
+                p.sendMessage(ChatColor.YELLOW + "Type the name to save your held item as:");
+            }
         }
         else if (title.equals("Dynamic Sets")) {
             e.setCancelled(true);
@@ -218,8 +224,8 @@ public class EditorGUI implements Listener {
             e.setCancelled(true);
             // For example, "3 Pieces" -> 3.
             int req = Integer.parseInt(clicked.split(" ")[0]);
-            // onChat splits this on "_": "SET_WARRIOR_3_Extra Health" -> [SET, WARRIOR, 3, Extra
-            // Health]. parts[1] is the whole set name only while the name has no underscore.
+            // onChat splits this at its last two "_", so a set name may hold "_" itself:
+            // "SET_DARK_KNIGHT_3_Extra Health" -> [SET_DARK_KNIGHT, 3, Extra Health].
             chatInputMode.put(p.getUniqueId(), "SET_" + pendingSet + "_" + req + "_" + pendingBonusType);
             p.closeInventory();
             p.sendMessage(ChatColor.YELLOW + "Type the level for " + pendingBonusType + " (" + req + " pieces):");
@@ -258,6 +264,8 @@ public class EditorGUI implements Listener {
                 SetConfig.createSet(input);
                 p.sendMessage(ChatColor.GREEN + "Set '" + input + "' created!");
                 openSets(p);
+            } else if (type.equals("SAVE_ITEM")) {
+                saveHeldItem(p, input);
             } else {
                 try {
                     // Every mode except CREATE_SET needs a number. Level casts truncate, so 2.9 ->
@@ -265,8 +273,8 @@ public class EditorGUI implements Listener {
                     double val = Double.parseDouble(input);
                     if (type.startsWith("ATTR_")) applyAttribute(p, type.replace("ATTR_", ""), val);
                     else if (type.startsWith("SET_")) {
-                        String[] parts = type.split("_");
-                        SetConfig.updateBonus(parts[1], Integer.parseInt(parts[2]), parts[3], (int) val);
+                        String[] parts = type.split("_(?=[^_]*(_[^_]*)?$)");
+                        SetConfig.updateBonus(parts[0].substring(4), Integer.parseInt(parts[1]), parts[2], (int) val);
                         p.sendMessage(ChatColor.GREEN + "Set bonus updated!");
                     } else if (type.equals("ABILITY_LVL")) applyAbility(p, pendingAbility, (int) val);
                 } catch (Exception ex) { p.sendMessage(ChatColor.RED + "Invalid input!"); }
@@ -287,12 +295,20 @@ public class EditorGUI implements Listener {
         p.sendMessage(ChatColor.GREEN + "Item tagged to set: " + setName);
     }
 
+    private void saveHeldItem(Player p, String name) {
+        ItemStack item = p.getInventory().getItemInMainHand();
+        if (item == null || item.getType().isAir()) return;
+        CustomItemsConfig.saveItem(name, item);
+        p.sendMessage(ChatColor.GREEN + "Item saved as '" + name + "'!");
+    }
+
     private void applyAbility(Player p, String ability, int level) {
         ItemStack item = p.getInventory().getItemInMainHand();
         if (item == null || item.getType().isAir()) return;
         ItemMeta meta = item.getItemMeta();
         String current = meta.getPersistentDataContainer().getOrDefault(ItemManager.abilityKey, PersistentDataType.STRING, "");
-        // Ability data is space-separated "Name:level" entries. Any old entry for this ability is
+        // Ability data is "Name:level" entries, each after the space that follows the level before
+        // it, since names such as "Speed Boost" hold spaces. Any old entry for this ability is
         // dropped and the new one appended: "Lifesteal:2 Bleed:1" plus Lifesteal 3 -> "Bleed:1
         // Lifesteal:3".
         String updated = (current.replaceAll(ability + ":\\d+ ?", "").trim() + " " + ability + ":" + level).trim();
@@ -311,7 +327,7 @@ public class EditorGUI implements Listener {
         String setName = meta.getPersistentDataContainer().get(ItemManager.setKey, PersistentDataType.STRING);
         if (setName != null && !setName.isEmpty()) lore.add(Component.text("SET: " + setName).color(NamedTextColor.GOLD));
         lore.add(Component.text("Custom RPG Item").color(NamedTextColor.GRAY));
-        for (String s : data.split(" ")) {
+        for (String s : data.split("(?<=\\d) ")) {
             if (s.contains(":")) {
                 String[] parts = s.split(":");
                 lore.add(Component.text("» " + parts[0] + " ").color(NamedTextColor.AQUA).append(Component.text(parts[1]).color(NamedTextColor.YELLOW)));

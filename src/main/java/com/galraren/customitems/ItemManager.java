@@ -41,8 +41,9 @@ public class ItemManager {
         String data = meta.getPersistentDataContainer().get(abilityKey, PersistentDataType.STRING);
         if (data == null || data.isEmpty()) return 0;
 
-        // Names match case-insensitively, and an unparsable level counts as 0.
-        for (String entry : data.split(" ")) {
+        // Names match case-insensitively, and an unparsable level counts as 0. Names may hold
+        // spaces, so entries are split only at a space after a level digit.
+        for (String entry : data.split("(?<=\\d) ")) {
             if (entry.contains(":")) {
                 String[] parts = entry.split(":");
                 if (parts[0].equalsIgnoreCase(abilityName)) {

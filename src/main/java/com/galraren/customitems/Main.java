@@ -17,6 +17,8 @@ public class Main extends JavaPlugin {
 
         // 2. Setup the Sets Config File
         SetConfig.setup(getDataFolder());
+        AbilityConfig.setup(getDataFolder());
+        CustomItemsConfig.setup(getDataFolder());
 
         // 3. Initialize Game Mechanics
         abilitySystem = new AbilitySystem();

@@ -1,0 +1,20 @@
+// Stand-in for the Paper API (see README.md): a player breaks a block; it drops its items unless told not to.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+
+public class BlockBreakEvent extends Event implements Cancellable {
+    private final Block block;
+    private final Player player;
+    private boolean dropItems = true;
+
+    public BlockBreakEvent(Block block, Player player) { this.block = block; this.player = player; }
+
+    public Block getBlock() { return block; }
+    public Player getPlayer() { return player; }
+    public boolean isDropItems() { return dropItems; }
+    public void setDropItems(boolean drop) { dropItems = drop; }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Paper API (see README.md): one entity damages another.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+
+public class EntityDamageByEntityEvent extends Event implements Cancellable {
+    private final Entity damager, entity;
+    private double damage;
+
+    public EntityDamageByEntityEvent(Entity damager, Entity entity, double damage) {
+        this.damager = damager; this.entity = entity; this.damage = damage;
+    }
+
+    public Entity getDamager() { return damager; }
+    public Entity getEntity() { return entity; }
+    public double getDamage() { return damage; }
+    public void setDamage(double damage) { this.damage = damage; }
+    public double getFinalDamage() { return damage; }
+}
