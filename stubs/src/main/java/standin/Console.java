@@ -85,7 +85,7 @@ public class Console {
     static String plain(Component c) { return PlainTextComponentSerializer.plainText().serialize(c); }
 
     /** The material, amount and, where it has meta, name, lore, persistent data and attribute modifiers. */
-    static String describe(ItemStack item) {
+    public static String describe(ItemStack item) {
         if (item == null) return "empty";
         String text = item.getType() + " x" + item.getAmount();
         ItemMeta meta = item.hasItemMeta() ? item.getItemMeta() : null;
@@ -102,7 +102,7 @@ public class Console {
         System.out.printf("%s: health %.1f/%.1f, %s, flight allowed %s, flying %s, sneaking %s, on ground %s%n", p.getName(),
                 p.getHealth(), p.getMaxHealth(), p.getGameMode(), p.getAllowFlight(), p.isFlying(), p.isSneaking(), p.isOnGround());
         System.out.println("  at " + p.getLocation() + ", velocity " + p.getVelocity() + ", effects " + p.getActivePotionEffects());
-        System.out.println("  armor " + Stream.of(Attribute.GENERIC_ARMOR, Attribute.GENERIC_ATTACK_DAMAGE).map(a -> a + " " + p.getAttribute(a).getValue()).toList());
+        System.out.println("  attributes " + Stream.of(Attribute.GENERIC_ARMOR, Attribute.GENERIC_ATTACK_DAMAGE).map(a -> a + " " + p.getAttribute(a).getValue()).toList());
         System.out.println("  held: " + describe(p.getInventory().getItemInMainHand()));
         for (ItemStack piece : p.getInventory().getArmorContents()) if (piece != null) System.out.println("  worn: " + describe(piece));
         for (int i = 1; i < p.getInventory().getSize(); i++) {

@@ -46,5 +46,5 @@ public class Location implements Cloneable {
     }
 
     @Override
-    public String toString() { return String.format("(%.2f, %.2f, %.2f)", x, y, z); }
+    public String toString() { return String.format("(%.2f, %.2f, %.2f)", x + 0.0, y + 0.0, z + 0.0); }
 }

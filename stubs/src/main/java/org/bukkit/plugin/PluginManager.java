@@ -18,7 +18,9 @@ public class PluginManager {
 
     public void registerEvents(Listener listener, JavaPlugin plugin) {
         for (Method m : listener.getClass().getMethods()) {
-            if (m.isAnnotationPresent(EventHandler.class) && m.getParameterCount() == 1) handlers.add(new Handler(listener, m));
+            if (!m.isAnnotationPresent(EventHandler.class) || m.getParameterCount() != 1) continue;
+            m.setAccessible(true);
+            handlers.add(new Handler(listener, m));
         }
     }
 
