@@ -25,7 +25,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataType;
 
 public class Console {
-    static final String HELP = "inputs: /command | chat text | click N | right | mob [health|player] | hit | place MATERIAL [N]"
+    static final String HELP = "inputs: /command | chat text | click N | right | mob [health|player] | hit [back] | place MATERIAL [N]"
             + " | break | sneak | jump | wear | hold MATERIAL [name] | close | tick [N] | status | quit";
 
     public static void main(String[] args) throws Exception {
@@ -36,6 +36,7 @@ public class Console {
         Host host = new Host(new File("."));
         host.load(new URLClassLoader(new URL[] {new File(args[0]).toURI().toURL()}, Console.class.getClassLoader()));
         Player player = host.addPlayer("Alex");
+        List<Player> players = host.server.getOnlinePlayers();
         System.out.println("Alex joined the game. " + HELP);
         Map<Player, Integer> seen = new HashMap<>();
         Inventory shown = player.getOpenInventory().getTopInventory();
@@ -51,7 +52,7 @@ public class Console {
                     case "click" -> host.click(player, Integer.parseInt(w[1]));
                     case "right" -> host.rightClick(player);
                     case "mob" -> System.out.println("* " + host.spawnMob(player, rest));
-                    case "hit" -> System.out.println("* hit: " + host.hit(player));
+                    case "hit" -> System.out.println("* hit: " + host.hit(rest.equals("back") ? players.get(players.size() - 1) : player));
                     case "place" -> host.place(player, Material.valueOf(w[1].toUpperCase()), w.length > 2 ? Integer.parseInt(w[2]) : 1);
                     case "break" -> host.breakBlock(player);
                     case "sneak" -> { player.setSneaking(!player.isSneaking()); System.out.println("* sneaking: " + player.isSneaking()); }
@@ -68,7 +69,7 @@ public class Console {
                 System.out.println("? " + e + "\n" + HELP);
             }
             host.tick(ticks);
-            for (Player p : host.server.getOnlinePlayers()) {
+            for (Player p : players) {
                 List<String> messages = p.getMessages();
                 messages.subList(seen.getOrDefault(p, 0), messages.size()).forEach(m -> System.out.println(p.getName() + " sees: " + m));
                 seen.put(p, messages.size());

@@ -64,5 +64,5 @@ public class LivingEntity extends Entity {
     public Collection<PotionEffect> getActivePotionEffects() { return List.copyOf(effects.values()); }
 
     @Override
-    public String toString() { return super.toString() + String.format(", health %.1f/%.1f", getHealth(), getMaxHealth()); }
+    public String toString() { return super.toString() + String.format(", health %.1f/%.1f, effects %s", getHealth(), getMaxHealth(), effects.values()); }
 }
