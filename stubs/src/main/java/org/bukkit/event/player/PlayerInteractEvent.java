@@ -3,15 +3,12 @@ package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
-import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
 
-public class PlayerInteractEvent extends Event implements Cancellable {
-    private final Player player;
+public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
     private final Action action;
 
-    public PlayerInteractEvent(Player player, Action action) { this.player = player; this.action = action; }
+    public PlayerInteractEvent(Player player, Action action) { super(player); this.action = action; }
 
-    public Player getPlayer() { return player; }
     public Action getAction() { return action; }
 }

@@ -3,14 +3,11 @@ package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
-import org.bukkit.event.Event;
 
-public class PlayerToggleFlightEvent extends Event implements Cancellable {
-    private final Player player;
+public class PlayerToggleFlightEvent extends PlayerEvent implements Cancellable {
     private final boolean flying;
 
-    public PlayerToggleFlightEvent(Player player, boolean flying) { this.player = player; this.flying = flying; }
+    public PlayerToggleFlightEvent(Player player, boolean flying) { super(player); this.flying = flying; }
 
-    public Player getPlayer() { return player; }
     public boolean isFlying() { return flying; }
 }
