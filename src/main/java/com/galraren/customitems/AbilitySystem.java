@@ -126,16 +126,19 @@ public class AbilitySystem implements Listener {
 
         if (ItemManager.getAbilityLevel(item, "Double Tap") > 0 && Math.random() < 0.15) {
             // Runs 4 ticks later and reads the event's damage at that point, after Backstab and
-            // Critical have changed it. The follow-up hit names p as the source, so it comes back
-            // through this handler as a new hit.
+            // Critical have changed it. The victim's damage cooldown is reset first, so the weaker
+            // follow-up is not swallowed. It names p as the source, so it comes back through this
+            // handler as a new hit.
             Bukkit.getScheduler().runTaskLater(Main.getPlugin(Main.class), () -> {
-                if(victim.isValid()) victim.damage(e.getDamage() * 0.5, p);
+                if(victim.isValid()) { victim.setNoDamageTicks(0); victim.damage(e.getDamage() * 0.5, p); }
             }, 4L);
         }
 
         if (ItemManager.getAbilityLevel(item, "Disarm") > 0 && Math.random() < 0.05 && victim instanceof Player) {
             Player vP = (Player) victim;
             ItemStack held = vP.getInventory().getItemInMainHand();
+            // An empty hand has nothing to drop.
+            if (held.getType().isAir()) return;
             vP.getInventory().setItemInMainHand(null);
             vP.getWorld().dropItemNaturally(vP.getLocation(), held);
             vP.sendMessage(ChatColor.RED + "You were disarmed!");
@@ -209,6 +212,7 @@ public class AbilitySystem implements Listener {
         Player p = e.getPlayer();
         ItemStack item = p.getInventory().getItemInMainHand();
 
+        ItemStack smelted = null;
         if (ItemManager.getAbilityLevel(item, "Smelter") > 0) {
             Material drop = null;
             switch(e.getBlock().getType()) {
@@ -217,15 +221,17 @@ public class AbilitySystem implements Listener {
                 case COPPER_ORE: case DEEPSLATE_COPPER_ORE: drop = Material.COPPER_INGOT; break;
             }
             if (drop != null) {
-                // Only the listed ores are changed; other blocks keep their normal drops.
+                // Only the listed ores are changed; other blocks keep their normal drops. With Auto
+                // Pickup the ingot goes to the inventory below instead.
                 e.setDropItems(false);
-                e.getBlock().getWorld().dropItemNaturally(e.getBlock().getLocation(), new ItemStack(drop));
+                smelted = new ItemStack(drop);
+                if (ItemManager.getAbilityLevel(item, "Auto Pickup") <= 0) e.getBlock().getWorld().dropItemNaturally(e.getBlock().getLocation(), smelted);
             }
         }
 
         if (ItemManager.getAbilityLevel(item, "Veinminer") > 0 && p.isSneaking()) {
-            // The starting block is the one already being broken; the walk reaches at most 15
-            // steps away from it.
+            // The starting block is the one already being broken, which the walk leaves to the
+            // event; the walk reaches at most 15 steps away from it.
             mineConnective(e.getBlock(), e.getBlock().getType(), 15, new ArrayList<>());
         }
 
@@ -236,7 +242,7 @@ public class AbilitySystem implements Listener {
         // Drops that do not fit in the inventory fall at the player's feet instead.
         if (ItemManager.getAbilityLevel(item, "Auto Pickup") > 0) {
             e.setDropItems(false);
-            for (ItemStack i : e.getBlock().getDrops(item)) {
+            for (ItemStack i : smelted != null ? List.of(smelted) : e.getBlock().getDrops(item)) {
                 Map<Integer, ItemStack> left = p.getInventory().addItem(i);
                 left.values().forEach(it -> p.getWorld().dropItemNaturally(p.getLocation(), it));
             }
@@ -246,12 +252,13 @@ public class AbilitySystem implements Listener {
     /**
      * Depth-first search over the 6 face neighbours that breaks matching blocks. It stops at depth
      * lim, or once the visited list has more than 40 entries, so at most 41 blocks break. The
-     * visited list keeps blocks from being broken twice.
+     * visited list keeps blocks from being broken twice. Its first block is the event's own, left
+     * to the event so that its drops go through Smelter and Auto Pickup.
      */
     private void mineConnective(Block b, Material m, int lim, List<Block> f) {
         if (lim <= 0 || f.size() > 40 || f.contains(b) || b.getType() != m) return;
         f.add(b);
-        b.breakNaturally();
+        if (f.size() > 1) b.breakNaturally();
         for (BlockFace face : BlockFace.values()) {
             if (face.isCartesian()) mineConnective(b.getRelative(face), m, lim - 1, f);
         }

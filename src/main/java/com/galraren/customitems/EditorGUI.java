@@ -3,7 +3,9 @@ package com.galraren.customitems;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
@@ -31,15 +33,15 @@ import org.bukkit.persistence.PersistentDataType;
  * clicked icon's display name, and numbers are read from the player's next chat message.
  */
 public class EditorGUI implements Listener {
-    private static String pendingAbility = "";
-    private static String pendingSet = "";
-    private static String pendingBonusType = "";
+    private static HashMap<UUID, String> pendingAbility = new HashMap<>();
+    private static HashMap<UUID, String> pendingSet = new HashMap<>();
+    private static HashMap<UUID, String> pendingBonusType = new HashMap<>();
     /**
      * Maps a player to what their next chat line means: "CREATE_SET", "ATTR_<label>",
      * "SET_<set>_<pieces>_<bonus>", "ABILITY_LVL" or "SAVE_ITEM". The first chat message removes
      * the entry.
      */
-    public static HashMap<UUID, String> chatInputMode = new HashMap<>();
+    public static Map<UUID, String> chatInputMode = new ConcurrentHashMap<>();
 
     public static void openMain(Player player) {
         // This title has to match the string checked in onInventoryClick exactly, because menus
@@ -116,7 +118,8 @@ public class EditorGUI implements Listener {
 
     /**
      * Base stats are guessed from substrings of the material name. The last value of each chain
-     * covers boots and any other piece, so IRON_BOOTS gets 2.
+     * covers boots and any other piece, so IRON_BOOTS gets 2. Only worn pieces get armor and
+     * toughness, so a diamond sword gets none.
      */
     private void applyVanillaDefaults(ItemMeta meta, Material mat, EquipmentSlotGroup slot) {
         String name = mat.name();
@@ -130,8 +133,8 @@ public class EditorGUI implements Listener {
         // keep 1.0. The modifier adds the total less the player's base attack damage of 1.
         if (name.contains("SWORD")) damage = name.contains("WOOD") || name.contains("GOLD") ? 4 : name.contains("STONE") ? 5 : name.contains("IRON") ? 6 : name.contains("DIAMOND") ? 7 : 8;
 
-        if (armor > 0) meta.addAttributeModifier(Attribute.GENERIC_ARMOR, new AttributeModifier(new NamespacedKey(Main.getPlugin(Main.class), "base_armor"), armor, AttributeModifier.Operation.ADD_NUMBER, slot));
-        if (toughness > 0) meta.addAttributeModifier(Attribute.GENERIC_ARMOR_TOUGHNESS, new AttributeModifier(new NamespacedKey(Main.getPlugin(Main.class), "base_toughness"), toughness, AttributeModifier.Operation.ADD_NUMBER, slot));
+        if (armor > 0 && slot != EquipmentSlotGroup.MAINHAND) meta.addAttributeModifier(Attribute.GENERIC_ARMOR, new AttributeModifier(new NamespacedKey(Main.getPlugin(Main.class), "base_armor"), armor, AttributeModifier.Operation.ADD_NUMBER, slot));
+        if (toughness > 0 && slot != EquipmentSlotGroup.MAINHAND) meta.addAttributeModifier(Attribute.GENERIC_ARMOR_TOUGHNESS, new AttributeModifier(new NamespacedKey(Main.getPlugin(Main.class), "base_toughness"), toughness, AttributeModifier.Operation.ADD_NUMBER, slot));
         // Only main-hand items get damage and speed. Adding -2.4 to the player's base attack speed
         // of 4 gives 1.6.
         if (slot == EquipmentSlotGroup.MAINHAND) {
@@ -154,7 +157,7 @@ public class EditorGUI implements Listener {
 
     public static void openBonusEditor(Player p, String setName) {
         // Remembered for the piece selector and for tagging, which run on later clicks.
-        pendingSet = setName;
+        pendingSet.put(p.getUniqueId(), setName);
         Inventory inv = Bukkit.createInventory(null, 27, Component.text("Bonuses: " + setName));
         inv.setItem(10, createIcon(Material.IRON_SWORD, "Strength", NamedTextColor.RED));
         inv.setItem(11, createIcon(Material.FEATHER, "Speed", NamedTextColor.AQUA));
@@ -166,7 +169,7 @@ public class EditorGUI implements Listener {
     }
 
     public static void openPieceSelector(Player p, String bonusName) {
-        pendingBonusType = bonusName;
+        pendingBonusType.put(p.getUniqueId(), bonusName);
         Inventory inv = Bukkit.createInventory(null, 27, Component.text("Requirement: " + bonusName));
         // Each label starts with its piece count, which onInventoryClick parses.
         inv.setItem(11, createIcon(Material.IRON_NUGGET, "2 Pieces", NamedTextColor.WHITE));
@@ -185,8 +188,9 @@ public class EditorGUI implements Listener {
 
     @EventHandler
     public void onInventoryClick(InventoryClickEvent e) {
-        // Clicks outside the window or on empty slots have nothing to route.
-        if (e.getClickedInventory() == null || e.getCurrentItem() == null) return;
+        // Clicks outside the menu (in the window or the player's own inventory) or on empty slots
+        // have nothing to route.
+        if (e.getClickedInventory() != e.getView().getTopInventory() || e.getCurrentItem() == null) return;
         String title = PlainTextComponentSerializer.plainText().serialize(e.getView().title());
         Player p = (Player) e.getWhoClicked();
         ItemMeta clickedMeta = e.getCurrentItem().getItemMeta();
@@ -216,8 +220,8 @@ public class EditorGUI implements Listener {
         }
         else if (title.startsWith("Bonuses:")) {
             e.setCancelled(true);
-            // Tags the item with the set whose bonus menu was opened last.
-            if (clicked.equals("Tag Held Item to Set")) { applySetToItem(p, pendingSet); p.closeInventory(); }
+            // Tags the item with the set whose bonus menu this player opened last.
+            if (clicked.equals("Tag Held Item to Set")) { applySetToItem(p, pendingSet.get(p.getUniqueId())); p.closeInventory(); }
             else openPieceSelector(p, clicked);
         }
         else if (title.startsWith("Requirement:")) {
@@ -226,9 +230,9 @@ public class EditorGUI implements Listener {
             int req = Integer.parseInt(clicked.split(" ")[0]);
             // onChat splits this at its last two "_", so a set name may hold "_" itself:
             // "SET_DARK_KNIGHT_3_Extra Health" -> [SET_DARK_KNIGHT, 3, Extra Health].
-            chatInputMode.put(p.getUniqueId(), "SET_" + pendingSet + "_" + req + "_" + pendingBonusType);
+            chatInputMode.put(p.getUniqueId(), "SET_" + pendingSet.get(p.getUniqueId()) + "_" + req + "_" + pendingBonusType.get(p.getUniqueId()));
             p.closeInventory();
-            p.sendMessage(ChatColor.YELLOW + "Type the level for " + pendingBonusType + " (" + req + " pieces):");
+            p.sendMessage(ChatColor.YELLOW + "Type the level for " + pendingBonusType.get(p.getUniqueId()) + " (" + req + " pieces):");
         }
         else if (title.equals("Select Attribute")) {
             e.setCancelled(true);
@@ -239,7 +243,7 @@ public class EditorGUI implements Listener {
         else if (title.equals("Select Ability")) {
             e.setCancelled(true);
             // The ability is kept here until the level is typed.
-            pendingAbility = clicked;
+            pendingAbility.put(p.getUniqueId(), clicked);
             chatInputMode.put(p.getUniqueId(), "ABILITY_LVL");
             p.closeInventory();
             p.sendMessage(ChatColor.YELLOW + "Type the level (1-10) for " + clicked + ":");
@@ -276,8 +280,8 @@ public class EditorGUI implements Listener {
                         String[] parts = type.split("_(?=[^_]*(_[^_]*)?$)");
                         SetConfig.updateBonus(parts[0].substring(4), Integer.parseInt(parts[1]), parts[2], (int) val);
                         p.sendMessage(ChatColor.GREEN + "Set bonus updated!");
-                    } else if (type.equals("ABILITY_LVL")) applyAbility(p, pendingAbility, (int) val);
-                } catch (Exception ex) { p.sendMessage(ChatColor.RED + "Invalid input!"); }
+                    } else if (type.equals("ABILITY_LVL")) applyAbility(p, pendingAbility.get(p.getUniqueId()), (int) val);
+                } catch (NumberFormatException ex) { p.sendMessage(ChatColor.RED + "Invalid input!"); }
             }
         });
     }

@@ -47,9 +47,9 @@ public class SetManager implements Listener {
 
         // All bonuses are cleared first, so removed pieces lose their effects and each modifier
         // key is never added twice.
-        p.removePotionEffect(PotionEffectType.STRENGTH);
-        p.removePotionEffect(PotionEffectType.RESISTANCE);
-        p.removePotionEffect(PotionEffectType.SPEED);
+        removePotion(p, PotionEffectType.STRENGTH);
+        removePotion(p, PotionEffectType.RESISTANCE);
+        removePotion(p, PotionEffectType.SPEED);
         removeAttribute(p, Attribute.GENERIC_MAX_HEALTH, healthKey);
         removeAttribute(p, Attribute.GENERIC_ARMOR, armorKey);
 
@@ -80,6 +80,12 @@ public class SetManager implements Listener {
         // The amplifier is zero-based, so level 1 gives effect I; the effect lasts indefinitely
         // and shows no particles.
         p.addPotionEffect(new PotionEffect(type, Integer.MAX_VALUE, level - 1, false, false));
+    }
+
+    private void removePotion(Player p, PotionEffectType type) {
+        PotionEffect effect = p.getPotionEffect(type);
+        // Only a set bonus lasts this long, so effects from potions, beacons or abilities stay.
+        if (effect != null && effect.getDuration() > Integer.MAX_VALUE / 2) p.removePotionEffect(type);
     }
 
     private void applyAttribute(Player p, Attribute attr, NamespacedKey key, double val) {

@@ -4,17 +4,24 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.List;
 
 import org.bukkit.Material;
+import org.bukkit.NamespacedKey;
+import org.bukkit.attribute.Attribute;
+import org.bukkit.attribute.AttributeModifier;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Fireball;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.util.Vector;
 import org.junit.jupiter.api.Test;
@@ -42,6 +49,7 @@ class AbilityTest extends PluginTest {
         assertEffects(mob, "[SLOWNESS 4 (60 ticks), POISON 2 (100 ticks), WITHER 2 (100 ticks), WEAKNESS 3 (100 ticks)]");
         assertEquals(18.6, mob.getHealth(), 1e-9);
         mob.teleport(mob.getLocation().setDirection(new Vector(0, 0, -1)));
+        host.tick(10);
         host.hit(player);
         assertEquals(17.6, mob.getHealth(), 1e-9);
         // Each hit bleeds 1 a second for 4 seconds.
@@ -49,6 +57,25 @@ class AbilityTest extends PluginTest {
         assertEquals(9.6, mob.getHealth(), 1e-9);
         host.tick(40);
         assertEquals(9.6, mob.getHealth(), 1e-9);
+    }
+
+    @Test
+    void doubleTapLandsAndDisarmSparesAnEmptyHand() {
+        item(Material.IRON_SWORD, "Double Tap:1", "Disarm:1");
+        LivingEntity steve = host.spawnMob(player, "player");
+        ((Player) steve).getInventory().setItemInMainHand(null);
+        steve.getAttribute(Attribute.GENERIC_MAX_HEALTH).addModifier(new AttributeModifier(new NamespacedKey(Main.getPlugin(Main.class), "hp"), 980, AttributeModifier.Operation.ADD_NUMBER));
+        steve.setHealth(1000);
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log));
+        for (int i = 0; i < 200; i++) {
+            host.hit(player);
+            host.tick(20);
+        }
+        System.setErr(err);
+        assertEquals("", log.toString());
+        assertTrue(steve.getHealth() < 800);
     }
 
     @Test
@@ -102,6 +129,13 @@ class AbilityTest extends PluginTest {
         host.breakBlock(player);
         assertEquals(Material.STONE, player.getInventory().getItem(1).getType());
         assertEquals(Material.AIR, blockAt(2));
+
+        host.place(player, Material.IRON_ORE, 2);
+        item(Material.IRON_PICKAXE, "Smelter:1", "Veinminer:1", "Auto Pickup:1");
+        int dropped = drops().size();
+        host.breakBlock(player);
+        assertEquals(Material.IRON_INGOT, player.getInventory().getItem(2).getType());
+        assertEquals(List.of("IRON_ORE"), drops().subList(dropped, drops().size()));
     }
 
     @Test
@@ -168,10 +202,11 @@ class AbilityTest extends PluginTest {
         assertEquals(24, player.getMaxHealth());
         assertEquals("[action bar] DARK_KNIGHT SET: 2/4 ACTIVE", lastMessage());
 
+        player.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 600, 1));
         host.hold(player, Material.IRON_HELMET, "");
         host.wear(player);
         host.tick(1);
-        assertEffects(player, "[]");
+        assertEffects(player, "[SPEED 2 (600 ticks)]");
         assertEquals(20, player.getMaxHealth());
         assertEquals(0, player.getAttribute(org.bukkit.attribute.Attribute.GENERIC_ARMOR).getValue());
     }

@@ -9,6 +9,7 @@ import java.util.List;
 import org.bukkit.Material;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.attribute.AttributeModifier;
+import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.persistence.PersistentDataType;
 import org.junit.jupiter.api.Test;
@@ -36,6 +37,19 @@ class EditorTest extends PluginTest {
     }
 
     @Test
+    void eachPlayerKeepsTheAbilityTheyPicked() {
+        host.hold(player, Material.IRON_SWORD, "");
+        type("/ci");
+        click("Abilities", "Leap");
+        Player alex = player;
+        player = host.addPlayer("Steve");
+        item(Material.IRON_AXE, "Dash:1");
+        player = alex;
+        type("2");
+        assertEquals("Leap:2", data(player.getInventory().getItemInMainHand()));
+    }
+
+    @Test
     void attributesKeepBaseStatsBesideTheTypedValue() {
         host.hold(player, Material.DIAMOND_CHESTPLATE, "");
         type("/ci");
@@ -53,6 +67,7 @@ class EditorTest extends PluginTest {
         type("1");
         assertEquals(List.of("customitems:base_damage 5.0 MAINHAND"), modifiers(Attribute.GENERIC_ATTACK_DAMAGE));
         assertEquals(List.of("customitems:base_attack_speed -2.4 MAINHAND"), modifiers(Attribute.GENERIC_ATTACK_SPEED));
+        assertEquals(List.of(), modifiers(Attribute.GENERIC_ARMOR));
     }
 
     @Test

@@ -30,7 +30,10 @@ public class World {
     /** Host part: every new entity joins its world. */
     public void addEntity(Entity entity) { entities.add(entity); }
 
-    public Item dropItemNaturally(Location location, ItemStack item) { return new Item(location, item); }
+    public Item dropItemNaturally(Location location, ItemStack item) {
+        if (item.getType().isAir()) throw new IllegalArgumentException("Cannot drop air");
+        return new Item(location, item);
+    }
 
     public void strikeLightningEffect(Location location) { System.out.println("* lightning strikes at " + location); }
     public void spawnParticle(Particle particle, Location location, int count) {}

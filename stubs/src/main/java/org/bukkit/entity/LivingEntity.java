@@ -1,4 +1,5 @@
 // Stand-in for the Paper API (see README.md): health up to the max-health attribute, attributes and potion effects (kept by type); health 0 kills.
+// Within 10 ticks of being hurt, damage counts only by what it exceeds the last damage.
 package org.bukkit.entity;
 
 import java.util.ArrayList;
@@ -22,6 +23,8 @@ public class LivingEntity extends Entity {
     private final int exp;
     private double health;
     private Player killer;
+    private int hurtTick = -20;
+    private double lastDamage;
 
     /** exp is what the entity drops on death. */
     public LivingEntity(String name, Location location, int exp) {
@@ -44,11 +47,19 @@ public class LivingEntity extends Entity {
         remove();
     }
 
-    public void damage(double amount) { setHealth(getHealth() - amount); }
+    public void damage(double amount) {
+        boolean fresh = Bukkit.getCurrentTick() - hurtTick >= 10;
+        if (!fresh && amount <= lastDamage) return;
+        setHealth(getHealth() - (fresh ? amount : amount - lastDamage));
+        if (fresh) hurtTick = Bukkit.getCurrentTick();
+        lastDamage = amount;
+    }
 
-    /** Fires EntityDamageByEntityEvent first and applies its final damage, unless it is cancelled. */
+    public void setNoDamageTicks(int ticks) { hurtTick = Bukkit.getCurrentTick() - 20 + ticks; }
+
+    /** Unless the damage is too weak to count, fires EntityDamageByEntityEvent and applies its final damage, unless it is cancelled. */
     public void damage(double amount, Entity source) {
-        if (!isValid()) return;
+        if (!isValid() || Bukkit.getCurrentTick() - hurtTick < 10 && amount <= lastDamage) return;
         if (source instanceof Player p) killer = p;
         EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(source, this, amount);
         Bukkit.getServer().getPluginManager().callEvent(event);
