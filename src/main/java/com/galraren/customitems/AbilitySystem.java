@@ -134,14 +134,13 @@ public class AbilitySystem implements Listener {
             }, 4L);
         }
 
-        if (ItemManager.getAbilityLevel(item, "Disarm") > 0 && Math.random() < 0.05 && victim instanceof Player) {
-            Player vP = (Player) victim;
-            ItemStack held = vP.getInventory().getItemInMainHand();
+        if (ItemManager.getAbilityLevel(item, "Disarm") > 0 && Math.random() < 0.05 && victim instanceof Player victimPlayer) {
+            ItemStack held = victimPlayer.getInventory().getItemInMainHand();
             // An empty hand has nothing to drop.
             if (held.getType().isAir()) return;
-            vP.getInventory().setItemInMainHand(null);
-            vP.getWorld().dropItemNaturally(vP.getLocation(), held);
-            vP.sendMessage(ChatColor.RED + "You were disarmed!");
+            victimPlayer.getInventory().setItemInMainHand(null);
+            victimPlayer.getWorld().dropItemNaturally(victimPlayer.getLocation(), held);
+            victimPlayer.sendMessage(ChatColor.RED + "You were disarmed!");
         }
     }
 
@@ -179,7 +178,7 @@ public class AbilitySystem implements Listener {
         }
 
         if (ItemManager.getAbilityLevel(item, "Fireball") > 0 && checkCooldown(p, "Fireball", 4)) {
-            Fireball f = (Fireball) p.launchProjectile(Fireball.class);
+            Fireball f = p.launchProjectile(Fireball.class);
             // Level 1 gives an explosion yield of 2.
             f.setYield(ItemManager.getAbilityLevel(item, "Fireball") + 1);
         }
@@ -243,8 +242,7 @@ public class AbilitySystem implements Listener {
         if (ItemManager.getAbilityLevel(item, "Auto Pickup") > 0) {
             e.setDropItems(false);
             for (ItemStack i : smelted != null ? List.of(smelted) : e.getBlock().getDrops(item)) {
-                Map<Integer, ItemStack> left = p.getInventory().addItem(i);
-                left.values().forEach(it -> p.getWorld().dropItemNaturally(p.getLocation(), it));
+                p.getInventory().addItem(i).values().forEach(it -> p.getWorld().dropItemNaturally(p.getLocation(), it));
             }
         }
     }
@@ -255,12 +253,12 @@ public class AbilitySystem implements Listener {
      * visited list keeps blocks from being broken twice. Its first block is the event's own, left
      * to the event so that its drops go through Smelter and Auto Pickup.
      */
-    private void mineConnective(Block b, Material m, int lim, List<Block> f) {
-        if (lim <= 0 || f.size() > 40 || f.contains(b) || b.getType() != m) return;
-        f.add(b);
-        if (f.size() > 1) b.breakNaturally();
+    private void mineConnective(Block b, Material m, int lim, List<Block> visited) {
+        if (lim <= 0 || visited.size() > 40 || visited.contains(b) || b.getType() != m) return;
+        visited.add(b);
+        if (visited.size() > 1) b.breakNaturally();
         for (BlockFace face : BlockFace.values()) {
-            if (face.isCartesian()) mineConnective(b.getRelative(face), m, lim - 1, f);
+            if (face.isCartesian()) mineConnective(b.getRelative(face), m, lim - 1, visited);
         }
     }
 
@@ -276,7 +274,7 @@ public class AbilitySystem implements Listener {
             int s = ItemManager.getAbilityLevel(item, "Speed Boost"); if (s > 0) p.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, 40, s-1, false, false));
             // Heals one point only on ticks divisible by 80, so this depends on runTick being
             // called on those ticks.
-            int hrg = ItemManager.getAbilityLevel(item, "Healing Aura"); if (hrg > 0 && Bukkit.getCurrentTick() % 80 == 0) p.setHealth(Math.min(p.getMaxHealth(), p.getHealth() + 1));
+            int aura = ItemManager.getAbilityLevel(item, "Healing Aura"); if (aura > 0 && Bukkit.getCurrentTick() % 80 == 0) p.setHealth(Math.min(p.getMaxHealth(), p.getHealth() + 1));
             // Survival and adventure players may fly only while holding Double Jump, so its double tap
             // reaches onJump; flight is allowed again once they stand on the ground.
             if (p.getGameMode() == GameMode.SURVIVAL || p.getGameMode() == GameMode.ADVENTURE) {

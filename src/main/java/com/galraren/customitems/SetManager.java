@@ -33,7 +33,7 @@ public class SetManager implements Listener {
     private void checkSet(Player p) {
         int count = 0;
         String activeSet = null;
-        for (org.bukkit.inventory.ItemStack piece : p.getInventory().getArmorContents()) {
+        for (ItemStack piece : p.getInventory().getArmorContents()) {
             if (piece != null && piece.hasItemMeta()) {
                 String pieceSet = piece.getItemMeta().getPersistentDataContainer().get(ItemManager.setKey, PersistentDataType.STRING);
                 if (pieceSet != null) {
