@@ -272,8 +272,7 @@ public class EditorGUI implements Listener {
                 saveHeldItem(p, input);
             } else {
                 try {
-                    // Every other mode needs a number. Level casts truncate, so 2.9 ->
-                    // 2.
+                    // Every other mode needs a number. Level casts truncate, so 2.9 -> 2.
                     double val = Double.parseDouble(input);
                     if (type.startsWith("ATTR_")) applyAttribute(p, type.replace("ATTR_", ""), val);
                     else if (type.startsWith("SET_")) {

@@ -12,27 +12,27 @@ public class Main extends JavaPlugin {
 
     @Override
     public void onEnable() {
-        // 1. Initialize Managers
+        // Initialize Managers
         ItemManager.init(this);
 
-        // 2. Setup the Sets Config File
+        // Setup the Config Files
         SetConfig.setup(getDataFolder());
         AbilityConfig.setup(getDataFolder());
         CustomItemsConfig.setup(getDataFolder());
 
-        // 3. Initialize Game Mechanics
+        // Initialize Game Mechanics
         abilitySystem = new AbilitySystem();
 
-        // 4. Register Listeners
+        // Register Listeners
         getServer().getPluginManager().registerEvents(abilitySystem, this);
         // EditorGUI keeps its menu state in static fields, so this instance holds none.
         getServer().getPluginManager().registerEvents(new EditorGUI(), this);
         getServer().getPluginManager().registerEvents(new SetManager(), this);
 
-        // 5. Register Commands
+        // Register Commands
         getCommand("ci").setExecutor(new ItemCommand(abilitySystem));
 
-        // 6. Run the ability tick every second
+        // Run the ability tick every second
         new BukkitRunnable() {
             @Override
             public void run() {
